@@ -1,0 +1,8 @@
+package cn.gov.lorritix.utils;
+
+/**
+ * 自定义回调
+ */
+public interface Do_Confirm {
+	public void doConfirm();
+}
