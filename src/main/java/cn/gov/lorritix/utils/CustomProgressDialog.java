@@ -1,0 +1,25 @@
+package cn.gov.lorritix.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+
+import cn.gov.lorritix.android.R;
+
+/**
+ * 等待对话框
+ */
+public class CustomProgressDialog extends Dialog {
+
+	public CustomProgressDialog(Context context, int theme) {
+		super(context, theme);
+	}
+
+	public static CustomProgressDialog createDialog(Context context) {
+		CustomProgressDialog dialog = new CustomProgressDialog(context,
+				R.style.CustomProgressDialog);
+		dialog.setContentView(R.layout.customprogressdialog);
+		dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+		return dialog;
+	}
+}
