@@ -88,7 +88,7 @@ public final class Phone {
 	/** The text of the latest toast, "" when none. */
 	public static String toast() {
 		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? "" : text(toast.getView());
+		return toast == null ? "" : text(toast.getView()).trim();
 	}
 
 	/** Waits for a toast whose text differs from before. */
@@ -115,7 +115,7 @@ public final class Phone {
 		}
 		StringBuilder all = new StringBuilder();
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0
-				&& view.getGlobalVisibleRect(new Rect())) {
+				&& (!view.isAttachedToWindow() || view.getGlobalVisibleRect(new Rect()))) {
 			all.append(((TextView) view).getText()).append('\n');
 		}
 		if (view instanceof ViewGroup) {
