@@ -52,8 +52,7 @@ public class LoginTest {
 		assertTrue(login.findViewById(R.id.user_denglu).isEnabled());
 
 		Phone.type(login, R.id.user_password, "wrong");
-		Phone.tap(login, R.id.user_denglu);
-		assertEquals(Phone.string(R.string.RULESTATUS_STRING_U02), Phone.waitForToast(""));
+		assertEquals(Phone.string(R.string.RULESTATUS_STRING_U02), Phone.toastAfter(() -> Phone.tap(login, R.id.user_denglu)));
 		assertTrue(login.findViewById(R.id.user_denglu).isEnabled());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("USERINFO", 0).getString("userName", ""));

@@ -91,9 +91,11 @@ public final class Phone {
 		return toast == null ? "" : text(toast.getView()).trim();
 	}
 
-	/** Waits for a toast whose text differs from before. */
-	public static String waitForToast(String before) {
-		waitUntil(() -> !toast().equals(before));
+	/** Does the action and waits for the toast it shows; gives its text. */
+	public static String toastAfter(Runnable action) {
+		int before = ShadowToast.shownToastCount();
+		action.run();
+		waitUntil(() -> ShadowToast.shownToastCount() > before);
 		return toast();
 	}
 

@@ -1488,9 +1488,10 @@ public class Activity_Main extends Activity implements OnClickListener {
 				switch (msg.what) {
 				case Search_Flag:
 					button_shouye_jiansuo.setEnabled(true);
-					// A zero count is reported before the code is checked. Codes other than "001",
-					// "003" and "004" show nothing, and only the search button is re-enabled.
-					if (((Result) msg.obj).getCount() == 0) {
+					// A zero count of a "001" reply is reported as no hits. Only "001" replies carry a
+					// count, so "003" and "004" go on to their own toasts. Other codes show nothing,
+					// and only the search button is re-enabled.
+					if ("001".equals(((Result) msg.obj).getCode()) && ((Result) msg.obj).getCount() == 0) {
 						new ToastUtil(Activity_Main.this)
 								.showToastFullyCustomizableTwo(R.string.NO_SHUJU);
 					} else {

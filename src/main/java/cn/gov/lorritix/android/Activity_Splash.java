@@ -94,6 +94,8 @@ public class Activity_Splash extends Activity implements TagAliasCallback{
 				loadMainUI();
 				break;
 			case PARSE_SUCCESS:
+				// 保存更新说明，供软件更新界面显示
+				SpUpdate(updateInfo.getDescription(), updateInfo.getAlterinfo());
 				int versionCode = getVersionCode(Activity_Splash.this);
 				if (versionCode == updateInfo.getVersion()) {
 					// 版本号一致，则不用更新

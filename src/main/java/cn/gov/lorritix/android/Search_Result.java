@@ -108,9 +108,9 @@ public class Search_Result extends Activity implements OnClickListener {
 			shujuku = bundle.getString("shujuku");
 			ziduan = bundle.getString("ziduan");
 			jiansuoci = bundle.getString("jiansuoci");
-			// The field prefix and the search term are joined with no separator. The result is
-			// sent unchanged with every search request.
-			zdjsc = ziduan + jiansuoci;
+			// The query is rebuilt as field=term, the form Activity_Main sent for the first page.
+			// It is sent unchanged with every search request.
+			zdjsc = ziduan + "=" + jiansuoci;
 		}
 		result_message = (TextView) findViewById(R.id.result_message);
 		// Inflated once and added as the footer of every list in the active category.
