@@ -58,6 +58,7 @@ public final class DocService {
     private static HttpServer server;
     private static DocData data;
     private static int orderCount;
+    private static volatile boolean down;
     private static final List<Map<String, String>> installs = new ArrayList<>();
 
     private record Answer(String type, byte[] body) {
@@ -94,7 +95,7 @@ public final class DocService {
         }
     }
 
-    /** Reloads all data from the files, dropping what requests changed since. */
+    /** Reloads all data from the files, dropping what requests changed since, and serves again. */
     public static synchronized void reset() {
         try {
             data = DocData.load();
@@ -103,6 +104,12 @@ public final class DocService {
         }
         orderCount = 0;
         installs.clear();
+        down = false;
+    }
+
+    /** While down, every request is answered 503, as by a service that can't serve. */
+    public static void setDown(boolean isDown) {
+        down = isDown;
     }
 
     /** Changes the version that updateinfo.xml announces. */
@@ -118,6 +125,10 @@ public final class DocService {
 
     private static void handle(HttpExchange ex) throws IOException {
         try {
+            if (down) {
+                ex.sendResponseHeaders(503, -1);
+                return;
+            }
             Answer a;
             synchronized (DocService.class) {
                 a = answer(ex.getRequestURI().getPath(), form(ex));

@@ -116,7 +116,7 @@ public class CartTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(Phone.text(list).startsWith("Thermal conductivity"));
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
 		Phone.confirm();
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, cart.findViewById(R.id.testview_kongche).getVisibility());

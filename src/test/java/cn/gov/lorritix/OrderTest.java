@@ -25,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import docservice.DocService;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
@@ -74,14 +77,23 @@ public class OrderTest {
 
 	@Test
 	public void loadMoreAddsTheRestThenSaysAllLoaded() {
-		Order_Result result = query();
+		Phone.tap(main, R.id.button_dingdanjiansuo);
+		ActivityController<Order_Result> screen = Phone.nextController(Order_Result.class);
+		Order_Result result = screen.get();
 		assertEquals("共18条订单  订单状态：全部", text(result, R.id.dingdanjiansuoshu));
 		ListView list = result.findViewById(R.id.listview_dingdan);
 		assertEquals(15 + 1, list.getAdapter().getCount());
+		DocService.setDown(true);
+		assertEquals(Phone.string(R.string.INTENT_NO), Phone.toastAfter(() -> Phone.tap(result, R.id.button_loadmore)));
+		assertEquals(View.VISIBLE, ((View) result.findViewById(R.id.button_loadmore).getParent()).getVisibility());
+		DocService.setDown(false);
 		Phone.tap(result, R.id.button_loadmore);
 		Phone.waitUntil(() -> list.getAdapter().getCount() == 18 + 1);
 		assertEquals(Phone.string(R.string.JIAZAI_OK), Phone.toastAfter(() -> Phone.tap(result, R.id.button_loadmore)));
 		assertEquals(18, list.getAdapter().getCount());
+
+		Order_Result rotated = screen.recreate().get();
+		assertEquals(18, ((ListView) rotated.findViewById(R.id.listview_dingdan)).getAdapter().getCount());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -66,14 +67,18 @@ public final class Phone {
 	}
 
 	/** Waits for the screen the app starts next and brings it up. */
-	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Class<T> screen) {
+		return nextController(screen).get();
+	}
+
+	/** The same, with its controller, which can recreate the screen as a rotation does. */
+	public static <T extends Activity> ActivityController<T> nextController(Class<T> screen) {
 		Intent[] next = new Intent[1];
 		waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		if (!screen.getName().equals(next[0].getComponent().getClassName())) {
 			throw new AssertionError("expected " + screen.getName() + " but " + next[0].getComponent());
 		}
-		return (T) Robolectric.buildActivity(screen, next[0]).setup().get();
+		return Robolectric.buildActivity(screen, next[0]).setup();
 	}
 
 	public static void tap(Activity screen, int id) {

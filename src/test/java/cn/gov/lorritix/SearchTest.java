@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -83,6 +84,9 @@ public class SearchTest {
 		assertEquals(3, rows(result, R.id.list_waiwenhuiyi));
 		assertEquals(1, ((CustomViewPager) result.findViewById(R.id.xiwenku_viewpaper)).getCurrentItem());
 
+		// the tab already shown searches again, and the next swipe still searches its own tab
+		Phone.tap(result, R.id.button_waiwenhuiyi);
+		Phone.waitUntil(() -> rows(result, R.id.list_waiwenhuiyi) == 3);
 		((CustomViewPager) result.findViewById(R.id.xiwenku_viewpaper)).setCurrentItem(0);
 		Phone.waitUntil(() -> header(result).contains("共22条记录"));
 		assertEquals(15, rows(result, R.id.list_xiwenqikan));
@@ -104,12 +108,16 @@ public class SearchTest {
 		Search_Result result = titleSearch();
 		ListView list = result.findViewById(R.id.list_xiwenqikan);
 		list.performItemClick(null, 0, 0);
-		Result_Detail detail = Phone.next(Result_Detail.class);
+		ActivityController<Result_Detail> screen = Phone.nextController(Result_Detail.class);
+		Result_Detail detail = screen.get();
 		String content = ((TextView) detail.findViewById(R.id.detail_contentmsg)).getText().toString();
 		assertTrue(content, content.startsWith("【题名】：Electronic transport in graphene nanoribbons under uniaxial strain"));
 		assertTrue(content, content.contains("【总页数】：8"));
 		assertFalse(content, content.contains("ISSUEID") || content.contains("JOURNALID"));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.button_jiarugouwuche).getVisibility());
+
+		Result_Detail rotated = screen.recreate().get();
+		assertEquals(content, ((TextView) rotated.findViewById(R.id.detail_contentmsg)).getText().toString());
 	}
 
 	@Test

@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import docservice.DocService;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -91,6 +93,10 @@ public class SettingsTest {
 		ListView list = notices.findViewById(R.id.list_tongzhi);
 		assertEquals(15, list.getAdapter().getCount() - list.getFooterViewsCount());
 		View more = list.findViewById(R.id.button_loadmore);
+		DocService.setDown(true);
+		assertEquals(Phone.string(R.string.INTENT_NO), Phone.toastAfter(more::performClick));
+		assertEquals(View.VISIBLE, ((View) more.getParent()).getVisibility());
+		DocService.setDown(false);
 		more.performClick();
 		Phone.waitUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 23);
 		assertEquals(Phone.string(R.string.SERACH_S3), Phone.toastAfter(more::performClick));

@@ -42,7 +42,6 @@ public class Accounting_Message extends Activity {
 			intent.setClass(this, Activity_Main.class);
 			startActivity(intent);
 			this.finish();
-			this.onDestroy();;
 			return true;
 		}else{
 	          return super.onKeyDown(keyCode, event);

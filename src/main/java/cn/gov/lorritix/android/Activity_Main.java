@@ -618,14 +618,12 @@ public class Activity_Main extends Activity implements OnClickListener {
 									((UserInfo) getApplication())
 											.setDownLoadBeans(new HashMap<>());
 									Activity_Main.this.finish();
-									Activity_Main.this.onDestroy();
 								}
 							}, "文献正在下载，确定退出程序？");
 				} else {
 					((UserInfo) getApplication())
 							.setPagFlag(0);
 					Activity_Main.this.finish();
-					Activity_Main.this.onDestroy();
 				}
 			}
 			return true;
@@ -845,7 +843,6 @@ public class Activity_Main extends Activity implements OnClickListener {
 			// When no user name is stored, the login screen replaces this activity and false is
 			// returned, so the caller skips building the page.
 			Activity_Main.this.finish();
-			Activity_Main.this.onDestroy();
 			flag = false;
 		}
 		return flag;
@@ -921,7 +918,6 @@ public class Activity_Main extends Activity implements OnClickListener {
 				intent.putExtras(bundle);
 				startActivity(intent);
 				Activity_Main.this.finish();
-				Activity_Main.this.onDestroy();
 			}
 
 		});
@@ -954,7 +950,8 @@ public class Activity_Main extends Activity implements OnClickListener {
 								}
 							}
 						}, "确定从购车中删除该项吗？");
-				return false;
+				// 消费长按，不再触发打开详情的点击
+				return true;
 			}
 
 		});
@@ -975,7 +972,6 @@ public class Activity_Main extends Activity implements OnClickListener {
 				intent.setClass(Activity_Main.this, Personal_info.class);
 				startActivity(intent);
 				Activity_Main.this.finish();
-				Activity_Main.this.onDestroy();
 			}
 
 		});
@@ -1344,7 +1340,6 @@ public class Activity_Main extends Activity implements OnClickListener {
 				intent.setClass(Activity_Main.this, ChangUser.class);
 				startActivity(intent);
 				Activity_Main.this.finish();
-				Activity_Main.this.onDestroy();
 				break;
 
 			case R.id.button_tongzhiliebiao:
@@ -1358,7 +1353,6 @@ public class Activity_Main extends Activity implements OnClickListener {
 				intent_1.setClass(Activity_Main.this, Update.class);
 				startActivity(intent_1);
 				Activity_Main.this.finish();
-				Activity_Main.this.onDestroy();
 				break;
 			case R.id.button_wenxianguanli:
 				// Taps within 2000 ms of the last accepted tap are ignored.
@@ -1381,7 +1375,6 @@ public class Activity_Main extends Activity implements OnClickListener {
 									Local_PDF.class);
 							startActivity(intent1);
 							Activity_Main.this.finish();
-							Activity_Main.this.onDestroy();
 						}
 					} else {
 						new ToastUtil(Activity_Main.this)
@@ -1511,7 +1504,6 @@ public class Activity_Main extends Activity implements OnClickListener {
 									Search_Result.class);
 							startActivity(intent);
 							Activity_Main.this.finish();
-							Activity_Main.this.onDestroy();
 						} else if ("003".equals(sysCode)) {
 							new ToastUtil(Activity_Main.this)
 									.showToastFullyCustomizableTwo(R.string.CODE_003);
@@ -1592,7 +1584,6 @@ public class Activity_Main extends Activity implements OnClickListener {
 							intent.setClass(Activity_Main.this,Order_Result.class);
 							startActivity(intent);
 							Activity_Main.this.finish();
-							Activity_Main.this.onDestroy();
 						}
 					} else if ("003".equals(sysCode)) {
 						new ToastUtil(Activity_Main.this)
@@ -1619,7 +1610,6 @@ public class Activity_Main extends Activity implements OnClickListener {
 						intent.putExtras(bundle);
 						startActivity(intent);
 						Activity_Main.this.finish();
-						Activity_Main.this.onDestroy();
 					} else if ("02".equals(code)) {
 						new ToastUtil(Activity_Main.this)
 								.showToastFullyCustomizableTwo(R.string.CODE_02);
@@ -1641,7 +1631,6 @@ public class Activity_Main extends Activity implements OnClickListener {
 						intent.putExtras(bundle);
 						startActivity(intent);
 						Activity_Main.this.finish();
-						Activity_Main.this.onDestroy();
 					} else if ("003".equals(dongTai_Code)) {
 						new ToastUtil(Activity_Main.this)
 								.showToastFullyCustomizableTwo(R.string.CODE_003);

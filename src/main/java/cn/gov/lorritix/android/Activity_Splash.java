@@ -135,6 +135,7 @@ public class Activity_Splash extends Activity implements TagAliasCallback{
 					InputStream is = conn.getInputStream();
 					// 解析XML格式内容,把读取xml文件流解析成UpdateInfo对象
 					updateInfo = UpdateInfoParser.getUpdateInfo(is);
+					is.close();
 
 					if (updateInfo != null) {
 						msg.what = PARSE_SUCCESS;
@@ -143,6 +144,7 @@ public class Activity_Splash extends Activity implements TagAliasCallback{
 				} else {
 					msg.what = SERVER_ERROR;
 				}
+				conn.disconnect();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				msg.what = URL_ERROR;

@@ -63,7 +63,6 @@ public class Cart_Detail extends Activity {
 										Activity_Main.class);
 								startActivity(intent);
 								Cart_Detail.this.finish();
-								Cart_Detail.this.onDestroy();
 							}
 						}, "确定从购车中删除该项吗？");
 			}
@@ -81,7 +80,6 @@ public class Cart_Detail extends Activity {
 			intent.setClass(Cart_Detail.this, Activity_Main.class);
 			startActivity(intent);
 			this.finish();
-			this.onDestroy();
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);

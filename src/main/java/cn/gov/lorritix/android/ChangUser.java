@@ -83,7 +83,6 @@ public class ChangUser extends Activity {
 					intent.setClass(ChangUser.this, Activity_Main.class);
 					startActivity(intent);
 					ChangUser.this.finish();
-					ChangUser.this.onDestroy();
 				}
 
 			} else {
@@ -153,7 +152,6 @@ public class ChangUser extends Activity {
 			intent.setClass(this, Activity_Main.class);
 			startActivity(intent);
 			this.finish();
-			this.onDestroy();
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);

@@ -42,7 +42,6 @@ public class Inform extends Activity{
 			intent.setClass(Inform.this, Activity_Main.class);
 			startActivity(intent);
 			finish();
-			this.onDestroy();
 			return bRet;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -83,8 +83,8 @@ public class Local_PDF extends Activity{
 						adapter.notifyDataSetChanged();
 					}
 				}, "确定要删除本地文献吗？");
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// The long press is consumed, so no item click opens the document as well.
+				return true;
 			}
 		});
 	}
@@ -113,7 +113,6 @@ public class Local_PDF extends Activity{
 			intent.setClass(Local_PDF.this, Activity_Main.class);
 			startActivity(intent);
 			finish();
-			this.onDestroy();
 			return bRet;
 		}
 		return super.onKeyDown(keyCode, event);

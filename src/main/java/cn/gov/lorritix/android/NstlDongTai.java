@@ -64,7 +64,8 @@ public class NstlDongTai extends Activity {
 			@Override
 			public void onClick(View v) {
 				// The footer is hidden while a page loads so it cannot be pressed twice. The
-				// handler shows it again once the list holds 15 or more rows.
+				// handler shows it again once the list holds 15 or more rows, or when the page
+				// could not be had.
 				loadMoreView.setVisibility(View.GONE);
 				DialogUtils.showDialog(NstlDongTai.this, R.string.MAIN_M1);
 				startPage++;
@@ -163,6 +164,12 @@ public class NstlDongTai extends Activity {
 			// The progress dialog is dismissed on every result. A null obj means the request
 			// returned nothing.
 			DialogUtils.dismissDialog(NstlDongTai.this);
+			// A page that could not be had gives its page number back and shows the footer again,
+			// so the same page can be asked for once more.
+			if (msg.obj == null || !"001".equals(((DongTai) msg.obj).getCode())) {
+				startPage--;
+				loadMoreView.setVisibility(View.VISIBLE);
+			}
 			if (msg.obj==null) {
 				new ToastUtil(NstlDongTai.this).showToastFullyCustomizableTwo(R.string.INTENT_NO);
 			}else{
@@ -209,7 +216,6 @@ public class NstlDongTai extends Activity {
 			intent.setClass(NstlDongTai.this, Activity_Main.class);
 			startActivity(intent);
 			finish();
-			this.onDestroy();
 			return bRet;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -136,7 +136,7 @@ public class Order_Detail extends Activity{
 		});
 		
 		// Listens for the custom action "android.intent.action.MY_RECEIVER". Registered here and
-		// unregistered on back press.
+		// unregistered in onDestroy.
 		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.MY_RECEIVER");
@@ -174,12 +174,16 @@ public class Order_Detail extends Activity{
 		boolean bRet = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			// Pairs with the registerReceiver call in onCreate and runs before finish.
-			this.unregisterReceiver(receiver);
 			finish();
-			this.onDestroy();
 			return bRet;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Pairs with the registerReceiver call in onCreate, however the screen is left.
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 }

@@ -31,6 +31,7 @@ import cn.gov.lorritix.utils.Do_Confirm;
 import cn.gov.lorritix.utils.FileUtils;
 import cn.gov.lorritix.utils.ToastUtil;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -94,9 +95,7 @@ public class Order_Result extends Activity implements OnClickListener {
 			Intent intent1 = new Intent();
 			intent1.setClass(Order_Result.this, Activity_Main.class);
 			Order_Result.this.startActivity(intent1);
-			this.unregisterReceiver(receiver);
 			Order_Result.this.finish();
-			this.onDestroy();
 			b = true;
 		} else {
 			b = super.onKeyDown(keyCode, event);
@@ -138,6 +137,12 @@ public class Order_Result extends Activity implements OnClickListener {
 	private Handler handler = new Handler() {
 		@SuppressLint("HandlerLeak")
 		public void handleMessage(Message msg) {
+			// A load-more that got no page gives its page number back and shows the footer again,
+			// so the same page can be asked for once more.
+			if (IS_LOADMORE == msg.what && (null == msg.obj || !"001".equals(((Result) msg.obj).getCode()))) {
+				startPage = startPage - 1;
+				loadMoreView.setVisibility(View.VISIBLE);
+			}
 			// A null msg.obj is treated as a network failure for both request types; the progress
 			// dialog must still be dismissed here.
 			if (null == msg.obj) {
@@ -170,8 +175,7 @@ public class Order_Result extends Activity implements OnClickListener {
 						}
 					}
 					adapter.notifyDataSetChanged();
-					// The footer hidden before the request is shown again only when the code is
-					// "001".
+					// The footer hidden before the request is shown again.
 					loadMoreView.setVisibility(View.VISIBLE);
 					
 				} else if ("003".equals(sysCode)) {
@@ -269,6 +273,10 @@ public class Order_Result extends Activity implements OnClickListener {
 		list_view = (ListView) this.findViewById(R.id.listview_dingdan);
 		
 		//方便 adapter的动态加载listview数据
+		if (null != savedInstanceState) {
+			Data_Middle.Order_LisMap = (List<Map<String, String>>) savedInstanceState.getSerializable("map_list");
+			startPage = savedInstanceState.getInt("startPage");
+		}
 		map_list = Data_Middle.Order_LisMap;
 		Data_Middle.Order_LisMap = null;
 		//手机客户端订单查询 下载对应的页面元素   
@@ -308,11 +316,24 @@ public class Order_Result extends Activity implements OnClickListener {
 		
 		receiver = new MyReceiver();
 		IntentFilter intentFilter = new IntentFilter();
-		// The action must match the progress broadcasts; the receiver is unregistered only on the
-		// back key path.
+		// The action must match the progress broadcasts; the receiver is unregistered in onDestroy.
 		intentFilter.addAction("android.intent.action.MY_RECEIVER");
 		this.registerReceiver(receiver, intentFilter);
 		
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// 界面重建时取回已显示的订单和页码
+		outState.putSerializable("map_list", (Serializable) map_list);
+		outState.putInt("startPage", startPage);
+	}
+
+	@Override
+	protected void onDestroy() {
+		this.unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	class PaginationAdapter extends BaseAdapter {

@@ -227,7 +227,6 @@ public class Personal_info extends Activity {
 								intent.setClass(Personal_info.this, Activity_Main.class);
 								startActivity(intent);
 								finish();
-								onDestroy();
 							}
 					}
 				}
@@ -245,7 +244,6 @@ public class Personal_info extends Activity {
 			intent.setClass(Personal_info.this, Activity_Main.class);
 			startActivity(intent);
 			finish();
-			onDestroy();
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);

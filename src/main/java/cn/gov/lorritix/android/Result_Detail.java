@@ -67,6 +67,7 @@ public class Result_Detail extends Activity {
 	private Order oneResult; // 加入购物车请求的返回结果
 	private String isBuy;// 是否是已购买文献，0：未购买，1：已购买
 	private String content = ""; // 详情显示内容
+	private Result result; // 详情请求的返回结果，界面重建时从保存的状态取回
 
 	/**
 	 * 解析线程的Handler
@@ -204,12 +205,20 @@ public class Result_Detail extends Activity {
 				startActivity(intent);
 				Search_Result.instance.finish();
 				finish();
-				onDestroy();
 			}
 		});
 
 		// 获取数据显示到界面中
+		if (savedInstanceState != null) {
+			Data_Middle.result = (Result) savedInstanceState.getSerializable("result");
+		}
 		getContent();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("result", result);
 	}
 
 	/**
@@ -217,7 +226,7 @@ public class Result_Detail extends Activity {
 	 */
 	private void getContent() {
 
-		Result result = new Result();
+		result = new Result();
 		result = Data_Middle.result;
 		Data_Middle.result = null;
 

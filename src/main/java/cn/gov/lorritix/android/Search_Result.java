@@ -926,7 +926,8 @@ public class Search_Result extends Activity implements OnClickListener {
 			currentViewPager.setScanScroll(false);
 			loadMoreView.setVisibility(View.GONE);
 			// Load-more keeps the current database and asks for the next page. The button text is
-			// restored only when an IS_LOADMORE result with records arrives.
+			// restored when an IS_LOADMORE result with records arrives, or when the page could not
+			// be had.
 			if (id == loadMoreButton.getId()) {
 				loadMoreButton.setText("正在加载中...");
 				pageNum++;
@@ -934,7 +935,8 @@ public class Search_Result extends Activity implements OnClickListener {
 						.start();
 			} else {
 				// The handler later calls setCurrentItem for the chosen tab. This flag makes the
-				// resulting onPageSelected skip its own search, because one is started below.
+				// resulting onPageSelected skip its own search, because one is started below. The
+				// handler clears it, also when the tab shown does not change.
 				flag_buttonClick = true;
 				if (adapter != null) {
 					adapter.clearList();
@@ -1101,7 +1103,6 @@ public class Search_Result extends Activity implements OnClickListener {
 			intent.setClass(this, Activity_Main.class);
 			startActivity(intent);
 			finish();
-			onDestroy();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -1141,9 +1142,10 @@ public class Search_Result extends Activity implements OnClickListener {
 							adapter.notifyDataSetChanged();
 						}
 					} else {
-						// A zero count empties the shown list and shows the NO_SHUJU toast. The
-						// header below still reports datasize.
-						if (((Result) msg.obj).getCount() == 0) {
+						// A zero count of a "001" reply empties the shown list and shows the NO_SHUJU
+						// toast. Only "001" replies carry a count, so "003" and "004" go on to their
+						// own toasts. The header below still reports datasize.
+						if ("001".equals(((Result) msg.obj).getCode()) && ((Result) msg.obj).getCount() == 0) {
 							// The total is reset only for a first-page search. An empty load-more
 							// page keeps the total already shown.
 							if(msg.what == IS_FIRST){
@@ -1412,8 +1414,8 @@ public class Search_Result extends Activity implements OnClickListener {
 									loadMoreView.setVisibility(View.VISIBLE);
 								}
 							} else if ("003".equals(sysCode)) {
-								// Codes 003 and 004 leave the adapter and footer as they were and
-								// only discard this page's list.
+								// Codes 003 and 004 leave the adapter as it was and only discard
+								// this page's list.
 								listSimpleRecord = null;
 								new ToastUtil(Search_Result.this)
 										.showToastFullyCustomizableTwo(R.string.CODE_003);
@@ -1431,11 +1433,21 @@ public class Search_Result extends Activity implements OnClickListener {
 
 				}
 			}
+			// A load-more that got no page gives its page number back and offers the footer again.
+			if (msg.what == IS_LOADMORE && (msg.obj == null || !"001".equals(((Result) msg.obj).getCode()))) {
+				pageNum--;
+				loadMoreButton.setText("查看更多...");
+				loadMoreView.setVisibility(View.VISIBLE);
+			}
 			// This tail runs for every message, including empty, failed and detail ones. So the
 			// progress dialog, sleepFlag and the pager lock set before each search are always
-			// released here. currentViewPager must not be null at this point.
+			// released here, and a tab search's answer clears the tab flag. currentViewPager must not
+			// be null at this point.
 			DialogUtils.dismissDialog(Search_Result.this);
 			sleepFlag = false;
+			if (msg.what == IS_FIRST) {
+				flag_buttonClick = false;
+			}
 			 currentViewPager.setScanScroll(true);
 		}
 	};

@@ -73,7 +73,6 @@ public class Update extends Activity {
 			intent.setClass(this, Activity_Main.class);
 			startActivity(intent);
 			finish();
-			onDestroy();
 			backFlag = true;
 		} else {
 			backFlag = super.onKeyDown(keyCode, event);

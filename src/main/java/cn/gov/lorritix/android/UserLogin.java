@@ -109,7 +109,6 @@ public class UserLogin extends Activity {
 						UserLogin.this.startActivity(intent);
 					}
 					UserLogin.this.finish();
-					UserLogin.this.onDestroy();
 				}
 			} else {
 				new ToastUtil(UserLogin.this).showToastFullyCustomizableTwo(R.string.INTENT_NO);
@@ -130,7 +129,6 @@ public class UserLogin extends Activity {
 				startActivity(intent);
 			}
 			finish();
-			onDestroy();
 			backFlag = true;
 		} else {
 			backFlag = super.onKeyDown(keyCode, event);

@@ -1,12 +1,14 @@
 package cn.gov.lorritix.doman;
 
+import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
 /**
  * 服务器返回的结果：检索列表、题录详情、订单列表和订单详情共用
  */
-public class Result {
+public class Result implements Serializable {
+	private static final long serialVersionUID = 1L;
 
 	private String code;
 
