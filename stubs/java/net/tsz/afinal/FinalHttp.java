@@ -1,7 +1,7 @@
 /*
  * Stand-in for the afinal library's FinalHttp, which no package registry serves here: a real
  * HTTP download to the given file on a background thread, with progress and success called back
- * on the main thread. A failed download is logged and calls nothing back.
+ * on the main thread. A failed download is logged and calls onFailure back.
  */
 package net.tsz.afinal;
 
@@ -55,8 +55,13 @@ public class FinalHttp {
 							callBack.onSuccess(file);
 						}
 					});
-				} catch (IOException e) {
+				} catch (final IOException e) {
 					Log.e("FinalHttp", "download failed: " + url, e);
+					mainHandler.post(new Runnable() {
+						public void run() {
+							callBack.onFailure(e, e.getMessage());
+						}
+					});
 				}
 			}
 		}.start();

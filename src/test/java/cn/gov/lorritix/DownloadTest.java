@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+
+import docservice.DocService;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -68,12 +71,14 @@ public class DownloadTest {
 		return Phone.toastAfter(() -> row(result, row).findViewById(R.id.button_XIAZAI).performClick());
 	}
 
-	/** Confirms the size question and runs the download service the app started. */
-	private void confirmAndDownload() {
+	/** Confirms the size question and runs the download service the app started, till it ends. */
+	private DownloadService confirmAndDownload() {
 		Phone.confirm();
 		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+		DownloadService service = Robolectric.buildService(DownloadService.class, start).create().get();
+		assertEquals(Service.START_NOT_STICKY, service.onStartCommand(start, 0, 1));
 		Phone.waitUntil(() -> app.getDownLoadBeans().isEmpty());
+		return service;
 	}
 
 	@Test
@@ -99,10 +104,21 @@ public class DownloadTest {
 		assertEquals("application/pdf", open.getType());
 		assertEquals(pdf.getAbsolutePath(), open.getData().getPath());
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
 		Phone.confirm();
 		assertFalse(pdf.exists());
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void failedDownloadLeavesNoEntryNorFileAndStopsTheService() {
+		row(orders(), 0).findViewById(R.id.button_XIAZAI).performClick();
+		DocService.setDown(true);
+		DownloadService service = confirmAndDownload();
+		assertTrue(app.getDownNames().isEmpty());
+		assertFalse(pdf.exists());
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 
 	@Test

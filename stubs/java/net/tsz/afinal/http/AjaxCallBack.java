@@ -13,4 +13,8 @@ public abstract class AjaxCallBack<T> {
 	/** Called once the whole download is in place. */
 	public void onSuccess(T t) {
 	}
+
+	/** Called once if the download fails: t is the cause, strMsg its message. */
+	public void onFailure(Throwable t, String strMsg) {
+	}
 }

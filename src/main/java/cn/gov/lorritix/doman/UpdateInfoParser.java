@@ -21,7 +21,7 @@ public class UpdateInfoParser {
 						String version = parser.nextText();
 						if (version != null
 								&& !"".equals(version.trim())) {
-							info.setVersion(Integer.parseInt(version));
+							info.setVersion(Integer.parseInt(version.trim()));
 						}
 					} else if ("description".equals(parser.getName())) {
 						String description = parser.nextText();

@@ -58,6 +58,12 @@ public class HttpUtils {
 			json = new String(byteArrayOutputStream.toByteArray());
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return json;
 	}
@@ -117,6 +123,7 @@ public class HttpUtils {
 			}else{
 				leng = -404L;
 			}
+			conn.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

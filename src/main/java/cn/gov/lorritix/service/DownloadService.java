@@ -41,7 +41,8 @@ public class DownloadService extends Service{
 		doid = intent.getStringExtra("doid");
 		file_Name = downLoadBeans.get(doid).getFile_name(); 
 		do_DownLoad(file_Path, file_Name, doid);
-		return super.onStartCommand(intent, flags, startId);
+		// 下载任务只在内存中，进程被杀后无从恢复，系统不必重启本服务
+		return START_NOT_STICKY;
 	}
 	
 	
@@ -120,6 +121,18 @@ public class DownloadService extends Service{
 			//如果所有任务完成，service关闭
 			if(((UserInfo)getApplication()).getDownLoadBeans()==null||((UserInfo)getApplication()).getDownLoadBeans().size()==0) stopSelf();
 			super.onSuccess(t);
+		}
+		@Override
+		public void onFailure(Throwable t, String strMsg) {
+			//删除未下完的文件，并像下载完成一样把此任务从两个集合中去除
+			new File(Environment.getExternalStorageDirectory()+"/NSTL_DOWN/",fileName).delete();
+			((UserInfo)getApplication()).getDownNames().remove(fileName);
+			((UserInfo)getApplication()).getDownLoadBeans().remove(doid);
+			Intent intent = new Intent();
+			intent.setAction("android.intent.action.MY_RECEIVER");
+			sendBroadcast(intent);
+			if(((UserInfo)getApplication()).getDownLoadBeans().size()==0) stopSelf();
+			super.onFailure(t, strMsg);
 		}
 	}
 }

@@ -18,7 +18,7 @@ public class AddCar_Thread extends Thread{
 	private String shujuku;
 	private Handler handler;
 	private Timer timer;
-	boolean timeOut=false;
+	volatile boolean timeOut=false;
 
 	public AddCar_Thread(String userName,String passWord,String seq,String shujuku,Handler handler){
 		this.handler = handler;

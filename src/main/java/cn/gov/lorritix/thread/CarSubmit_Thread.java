@@ -13,7 +13,7 @@ import java.util.TimerTask;
 public class CarSubmit_Thread extends Thread{
 	private Handler handler;
 	private Timer timer;
-	boolean timeOut=false;
+	volatile boolean timeOut=false;
 	private String userName;
 	private int Car_Flag;
 	private String passWord;

@@ -17,7 +17,7 @@ public class NstlDongTai_Thread extends Thread{
 	private Handler handler;
 	private Timer timer;
 	private int numofPage=15;//每页数量
-	boolean timeOut=false;
+	volatile boolean timeOut=false;
 	private int DongTai_Flag;
 	private int startPage;//开始页
 	

@@ -19,7 +19,7 @@ public class OrderDetail_Thread extends Thread{
 	private Handler handler;
 	private int IS_DETAIL;
 	private Timer timer;
-	boolean timeOut=false;
+	volatile boolean timeOut=false;
 	
 	public OrderDetail_Thread(String userName,String passWord,String doid,String oid,Handler handler,int IS_DETAIL){
 		this.userName=userName;

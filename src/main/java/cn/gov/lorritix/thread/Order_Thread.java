@@ -23,7 +23,7 @@ public class Order_Thread extends Thread {
 	private String biaotiStr = "";
 	private String str_end;
 	private String dingdanzhuangtai;
-	boolean timeOut = false;
+	volatile boolean timeOut = false;
 
 	public Order_Thread(Handler handler, int Order_Flag, int startPage,
 			String userName, String passWord, String str_begin,

@@ -14,7 +14,7 @@ public class PhoneInfo_Thread extends Thread {
 	private Handler handler;
 	private int PhoneInfo_Flag;
 	private Timer timer;
-	boolean timeOut=false;
+	volatile boolean timeOut=false;
 	private String sv;
 	private String av;
 	private String cv;

@@ -18,7 +18,7 @@ public class SearchDetail_Thread extends Thread{
 	private Handler handler;
 	private int IS_Detail;
 	private Timer timer;
-	boolean timeOut=false;
+	volatile boolean timeOut=false;
 	public SearchDetail_Thread(Handler handler,int IS_Detail,String userName, String seq,String shujuku){
 		this.userName=userName;
 		this.seq=seq;

@@ -22,7 +22,7 @@ public class Search_Thread extends Thread {
 	private int numofPage=15;
 	private String zdjsc;
 	private String shujuku_name;//spinner被选项的value
-	boolean timeOut=false;
+	volatile boolean timeOut=false;
 	/**构造器
 	 * @param zdjsc 输入框里的检索词内容
 	 * @param shujuku_name 对应的值

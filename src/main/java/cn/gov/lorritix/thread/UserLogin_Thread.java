@@ -17,7 +17,7 @@ public class UserLogin_Thread extends Thread{
 	private Handler handler;
 	private String userName;
 	private String passWord;
-    boolean timeOut = false;  
+    volatile boolean timeOut = false;  
     private Timer timer;  
 	
 	public UserLogin_Thread(String userName, String passWord, Handler handler) {

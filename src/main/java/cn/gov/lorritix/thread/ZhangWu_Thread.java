@@ -18,7 +18,7 @@ public class ZhangWu_Thread extends Thread {
 	private int ZhangWu_Flag;
 	private String userName;
 	private String passWord;
-    boolean timeOut = false;  
+    volatile boolean timeOut = false;  
     private Timer timer;  
 
 	public ZhangWu_Thread(Handler handler, int ZhangWu_Flag, String userName,
