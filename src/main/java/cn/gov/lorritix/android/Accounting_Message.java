@@ -36,7 +36,7 @@ public class Accounting_Message extends Activity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == event.ACTION_DOWN){
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
 			((UserInfo) getApplication()).setPagFlag(3);
 			Intent intent = new  Intent();
 			intent.setClass(this, Activity_Main.class);

@@ -1439,9 +1439,9 @@ public class Activity_Main extends Activity implements OnClickListener {
 	private Calendar c = null;
 
 	public void readUser() {
-		// Mode 0 is MODE_PRIVATE. The password is stored under the lower-case key "password", and
-		// both values default to "" when absent.
-		SharedPreferences userInfo = getSharedPreferences("USERINFO", 0);
+		// The password is stored under the lower-case key "password", and both values default to
+		// "" when absent.
+		SharedPreferences userInfo = getSharedPreferences("USERINFO", MODE_PRIVATE);
 		userName = userInfo.getString("userName", "");
 		passWord = userInfo.getString("password", "");
 		((UserInfo) getApplication()).setUserName(userName);

@@ -228,7 +228,7 @@ public class Activity_Splash extends Activity implements TagAliasCallback{
 	}
 
 	protected void SpUpdate(String updatebody, String updatealter) {
-		SharedPreferences sp = getSharedPreferences(".updateInfo", 0);
+		SharedPreferences sp = getSharedPreferences(".updateInfo", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("updatebody", updatebody);
 		editor.putString("updatealter", updatealter);
@@ -369,8 +369,8 @@ public class Activity_Splash extends Activity implements TagAliasCallback{
 		}
 		// 通过Intent安装APK文件
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
-		intent.addCategory("android.intent.category.DEFAULT");
+		intent.setAction(Intent.ACTION_VIEW);
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.setDataAndType(
 				Uri.fromFile(file),
 				"application/vnd.android.package-archive");

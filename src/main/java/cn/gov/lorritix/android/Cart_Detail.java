@@ -74,7 +74,7 @@ public class Cart_Detail extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		//监听返回键，响应事件
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& event.getAction() == event.ACTION_DOWN) {
+				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			((UserInfo) getApplication()).setPagFlag(1);
 			Intent intent = new Intent();
 			intent.setClass(Cart_Detail.this, Activity_Main.class);

@@ -60,7 +60,7 @@ public class ChangUser extends Activity {
 					((UserInfo) getApplication()).setPassWord(PASSWORD);
 					// 把用户信息保存到文件中
 					SharedPreferences userinfo = getSharedPreferences(
-							"USERINFO", 0);
+							"USERINFO", MODE_PRIVATE);
 					SharedPreferences.Editor editor = userinfo.edit();
 					editor.putString("userName", userName);
 					editor.putString("password", PASSWORD);
@@ -119,7 +119,7 @@ public class ChangUser extends Activity {
 					((UserInfo) getApplication()).setPassWord("");
 					// 删除登录后保存到文件中的用户信息
 					SharedPreferences userinfo = getSharedPreferences(
-							"USERINFO", 0);
+							"USERINFO", MODE_PRIVATE);
 					SharedPreferences.Editor editor = userinfo.edit();
 					editor.clear();
 					editor.commit();
@@ -142,7 +142,7 @@ public class ChangUser extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& event.getAction() == event.ACTION_DOWN) {
+				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			if(finle_result){
 				((UserInfo)getApplication()).setPagFlag(3);				
 			}else{

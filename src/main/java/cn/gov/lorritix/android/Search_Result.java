@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -248,11 +249,11 @@ public class Search_Result extends Activity implements OnClickListener {
 					public void onPageScrolled(int arg0, float arg1, int arg2) {
 					}
 
-					// State 1 is ViewPager's dragging state. The footer is hidden as soon as a
-					// swipe starts and is shown again only by the handler once results arrive.
+					// The footer is hidden as soon as a swipe starts and is shown again only by the
+					// handler once results arrive.
 					@Override
 					public void onPageScrollStateChanged(int arg0) {
-						if (arg0 == 1) {
+						if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
 							loadMoreView.setVisibility(View.GONE);
 						}
 					}
@@ -474,7 +475,7 @@ public class Search_Result extends Activity implements OnClickListener {
 
 					@Override
 					public void onPageScrollStateChanged(int arg0) {
-						if (arg0 == 1) {
+						if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
 							loadMoreView.setVisibility(View.GONE);
 						}
 					}
@@ -654,7 +655,7 @@ public class Search_Result extends Activity implements OnClickListener {
 
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
-				if (arg0 == 1) {
+				if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
 					loadMoreView.setVisibility(View.GONE);
 				}
 			}
@@ -775,7 +776,7 @@ public class Search_Result extends Activity implements OnClickListener {
 
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
-				if (arg0 == 1) {
+				if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
 					loadMoreView.setVisibility(View.GONE);
 				}
 			}
@@ -886,7 +887,7 @@ public class Search_Result extends Activity implements OnClickListener {
 
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
-				if (arg0 == 1) {
+				if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
 					loadMoreView.setVisibility(View.GONE);
 				}
 			}

@@ -1,5 +1,7 @@
 package cn.gov.lorritix.httputils;
 
+import cn.gov.lorritix.utils.TDataDictConst;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -77,13 +79,13 @@ public class HttpUtils {
 	public static InputStream getInputStreambyPost(String url_path, Map<String, String> parmters){
 		InputStream in = null;
 		HttpParams httpParams = new BasicHttpParams(); 
-		HttpConnectionParams.setConnectionTimeout(httpParams, 2000); //连接超时的毫秒数
-        HttpConnectionParams.setSoTimeout(httpParams, 5000); //读超时的毫秒数
+		HttpConnectionParams.setConnectionTimeout(httpParams, TDataDictConst.ConnectionTimeout); //连接超时的毫秒数
+        HttpConnectionParams.setSoTimeout(httpParams, TDataDictConst.SoTimeout); //读超时的毫秒数
 		HttpResponse response;
 		try {
 			HttpClient client = new DefaultHttpClient(httpParams);
-			client.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);      //读超时
-			client.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 2000);   //连接超时
+			client.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, TDataDictConst.SoTimeout);      //读超时
+			client.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, TDataDictConst.ConnectionTimeout);   //连接超时
 			HttpPost post = new HttpPost(url_path);
 			// 填入各个表单域的值
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();

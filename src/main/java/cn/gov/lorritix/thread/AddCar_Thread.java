@@ -5,6 +5,7 @@ import android.os.Message;
 
 import cn.gov.lorritix.httputils.HttpUtils;
 import cn.gov.lorritix.utils.JsonTools;
+import cn.gov.lorritix.utils.TDataDictConst;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +42,7 @@ public class AddCar_Thread extends Thread{
 			public void run() {
 				timeOut = true;
 				interrupt();
-			}}, 7000);
+			}}, TDataDictConst.ThreadTimeout);
 		String strJson = HttpUtils.getJsonbyPost(url_path, partmers);
 		timer.cancel();
 		if (timeOut) {

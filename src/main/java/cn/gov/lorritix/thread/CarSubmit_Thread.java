@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.gov.lorritix.httputils.HttpUtils;
+import cn.gov.lorritix.utils.TDataDictConst;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,7 +66,7 @@ public class CarSubmit_Thread extends Thread{
 			public void run() {
 				timeOut = true;
 				interrupt();
-			}}, 7000);
+			}}, TDataDictConst.ThreadTimeout);
 
 		String strJson = HttpUtils.getJsonbyPost(url_path, partmers);
 		timer.cancel();

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import cn.gov.lorritix.httputils.HttpUtils;
 import cn.gov.lorritix.utils.JsonTools;
+import cn.gov.lorritix.utils.TDataDictConst;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +57,7 @@ public class Order_Thread extends Thread {
 				timeOut = true;
 				interrupt();
 			}
-		}, 7000);
+		}, TDataDictConst.ThreadTimeout);
 		String strJson = HttpUtils.getJsonbyPost(url_path, partmers);
 		timer.cancel();
 		if (timeOut) {

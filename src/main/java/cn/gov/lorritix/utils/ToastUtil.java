@@ -53,7 +53,7 @@ public class ToastUtil {
 		toast.setView(linearLayout);
 
 		// toast位置
-		toast.setGravity(17, 0, -framehight / 4);
+		toast.setGravity(Gravity.CENTER, 0, -framehight / 4);
 		toast.show();
 	}
 }
