@@ -45,9 +45,9 @@ public class SerachResult_Adapter extends BaseAdapter{
 		}
 			//获得控件实例化对象
 		TextView tvTitle = (TextView)view.findViewById(R.id.newstitle);
-		tvTitle.setText((CharSequence) this.listSimple.get(position).getSimple().get(0));
+		tvTitle.setText(this.listSimple.get(position).getSimple().get(0));
 		TextView tvContent = (TextView)view.findViewById(R.id.newscontent);
-		tvContent.setText((CharSequence) this.listSimple.get(position).getSimple().get(1));
+		tvContent.setText(this.listSimple.get(position).getSimple().get(1));
 		return view;
 	}
 	

@@ -154,10 +154,10 @@ public class Activity_Main extends Activity implements OnClickListener {
 
 	/** 加载初始化内容面板 */
 	private void init_Content() {
-		top_jiansuo = (View) this.findViewById(R.id.top_jiansuo);
-		top_bus = (View) this.findViewById(R.id.top_bus);
-		top_order = (View) this.findViewById(R.id.top_order);
-		top_seting = (View) this.findViewById(R.id.top_seting);
+		top_jiansuo = this.findViewById(R.id.top_jiansuo);
+		top_bus = this.findViewById(R.id.top_bus);
+		top_order = this.findViewById(R.id.top_order);
+		top_seting = this.findViewById(R.id.top_seting);
 
 		viewPaper = (ViewPager) findViewById(R.id.viewpaper);
 		view_main = LayoutInflater.from(this).inflate(R.layout.view_main, null);
@@ -314,7 +314,7 @@ public class Activity_Main extends Activity implements OnClickListener {
 		viewPaper.setCurrentItem(0);
 		top_jiansuo.setVisibility(View.VISIBLE);
 		button_jiansuo.setEnabled(false);
-		button_jiansuo.setTextColor(android.graphics.Color.BLACK);
+		button_jiansuo.setTextColor(Color.BLACK);
 
 	}
 
@@ -864,7 +864,7 @@ public class Activity_Main extends Activity implements OnClickListener {
 		button_dingdanchakan.setOnClickListener(this);
 		button_gerenshezhi.setOnClickListener(this);
 
-		button_jiansuo.setTextColor(android.graphics.Color.BLACK);
+		button_jiansuo.setTextColor(Color.BLACK);
 		button_gouwuche.setTextColor(Color.GRAY);
 		button_dingdanchakan.setTextColor(Color.GRAY);
 		button_gerenshezhi.setTextColor(Color.GRAY);
@@ -880,9 +880,8 @@ public class Activity_Main extends Activity implements OnClickListener {
 		this.testview_tishixinxi = (TextView) view_gouwuche.findViewById(R.id.testview_tishixinxi);
 		this.button_commit_gouwuche = (Button) view_gouwuche.findViewById(R.id.button_commit_gouwuche);
 
-		list = new ArrayList<Order>();
-		// list now refers to the application's cart list. Item positions from the ListView index
-		// into it.
+		// list refers to the application's cart list. Item positions from the ListView index into
+		// it.
 		list = ((UserInfo) getApplication()).getList_gouwuche();
 		adapter = new CarAdapter(list, this);
 		list_gouwu.setAdapter(adapter);
@@ -980,7 +979,7 @@ public class Activity_Main extends Activity implements OnClickListener {
 		viewPaper.setCurrentItem(1);
 		top_bus.setVisibility(View.VISIBLE);
 		button_gouwuche.setEnabled(false);
-		button_gouwuche.setTextColor(android.graphics.Color.BLACK);
+		button_gouwuche.setTextColor(Color.BLACK);
 		// A successful submission overrides the list view with the order message built from
 		// CART_C1, strResult and CART_C2.
 		if ("yes".equals(car_success)) {
@@ -1231,7 +1230,7 @@ public class Activity_Main extends Activity implements OnClickListener {
 		viewPaper.setCurrentItem(2);
 		top_order.setVisibility(View.VISIBLE);
 		button_dingdanchakan.setEnabled(false);
-		button_dingdanchakan.setTextColor(android.graphics.Color.BLACK);
+		button_dingdanchakan.setTextColor(Color.BLACK);
 	}
 
 	// Sets the status code sent to Order_Thread and its label, which is forwarded to Order_Result.
@@ -1316,7 +1315,7 @@ public class Activity_Main extends Activity implements OnClickListener {
 		viewPaper.setCurrentItem(3);
 		top_seting.setVisibility(View.VISIBLE);
 		button_gerenshezhi.setEnabled(false);
-		button_gerenshezhi.setTextColor(android.graphics.Color.BLACK);
+		button_gerenshezhi.setTextColor(Color.BLACK);
 	}
 
 	private long lastClick;

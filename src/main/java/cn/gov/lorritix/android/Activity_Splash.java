@@ -303,7 +303,7 @@ public class Activity_Splash extends Activity implements TagAliasCallback{
 
 			PhoneInfo_Thread phoneInfo_Thread = new PhoneInfo_Thread(
 					handler, PhoneInfo_Flag, sv, av, cv, imei, pu);
-			phoneInfo_Thread.start();;
+			phoneInfo_Thread.start();
 		}
 
 		AlphaAnimation aa = new AlphaAnimation(0.2f, 1.0f);

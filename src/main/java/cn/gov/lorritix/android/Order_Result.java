@@ -32,7 +32,6 @@ import cn.gov.lorritix.utils.FileUtils;
 import cn.gov.lorritix.utils.ToastUtil;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -152,8 +151,7 @@ public class Order_Result extends Activity implements OnClickListener {
 			}
 			//加载更多
 			else if (IS_LOADMORE == msg.what) {
-				Result result = new Result();
-				result = (Result) msg.obj;
+				Result result = (Result) msg.obj;
 				String sysCode = result.getCode();
 				
 				if ("001".equals(sysCode)) {
@@ -165,12 +163,12 @@ public class Order_Result extends Activity implements OnClickListener {
 					// the remainder is taken, e.g. datasize 23 and count 20 adds just 3 rows.
 					if (count+10 <= datasize) {
 						for (int i = 0; i < list.size(); i++) {
-							Map<String, String> oneMap = (Map<String, String>) list.get(i);
+							Map<String, String> oneMap = list.get(i);
 							adapter.addNewsItem(oneMap);
 						}
 					} else {
 						for (int i = 0; i < datasize-count; i++) {
-							Map<String, String> oneMap = (Map<String, String>) list.get(i);
+							Map<String, String> oneMap = list.get(i);
 							adapter.addNewsItem(oneMap);
 						}
 					}
@@ -188,30 +186,27 @@ public class Order_Result extends Activity implements OnClickListener {
 				DialogUtils.dismissDialog(Order_Result.this);
 				
 			}else if/*订单详情*/ (IS_DETAIL == msg.what) {
-				Result result = new Result();
-				result = (Result) msg.obj;
+				Result result = (Result) msg.obj;
 				String sysCode = result.getCode();
 				if ("001".equals(sysCode)) {
-					List<Map<String, String>> lisDetail = new ArrayList<Map<String,String>>();
-					
-					lisDetail = (List<Map<String, String>>) result.getList();
+					List<Map<String, String>> lisDetail = result.getList();
 					if (null != lisDetail) {
 						// Only the first map of the detail list is used; its lines follow the
 						// map's key order, with 总费用 shown as ￥…元 and 文献大小 with an M suffix.
 						Map<String, String> map = lisDetail.get(0);
-						Iterator<?> iterator = map.keySet().iterator();
+						Iterator<String> iterator = map.keySet().iterator();
 						String content = "";
 						while (iterator.hasNext()) {
-							String key = (String) iterator.next();
+							String key = iterator.next();
 							if ("总费用".equals(key)) {
 								content = content + "【" + key + "】:￥"
-										+ (String) map.get(key) + "元" + "\n\n";
+										+ map.get(key) + "元" + "\n\n";
 							} else if ("文献大小".equals(key)) {
 								content = content + "【" + key + "】:"
-										+ (String) map.get(key) + "M" + "\n\n";
+										+ map.get(key) + "M" + "\n\n";
 							} else {
 								content = content + "【" + key + "】:"
-										+ (String) map.get(key) + "\n\n";
+										+ map.get(key) + "\n\n";
 							}
 
 						}
@@ -374,7 +369,7 @@ public class Order_Result extends Activity implements OnClickListener {
 			// 订单状态
 			TextView textview_DOFLAG = (TextView) convertView
 					.findViewById(R.id.textview_DOFLAG);
-			textview_DOFLAG.setText("状态 :  "+(String) listMap.get(position).get("DOFLAG"));
+			textview_DOFLAG.setText("状态 :  "+listMap.get(position).get("DOFLAG"));
 
 			TextView textview_filesize = (TextView) convertView
 			.findViewById(R.id.textview_filesize);
@@ -397,7 +392,7 @@ public class Order_Result extends Activity implements OnClickListener {
 			textview_jindu.setVisibility(View.VISIBLE);
 			
 			if(null != listMap.get(position).get("DOCFILESIZE")){
-				textview_filesize.setText("大小:  "+(String) listMap.get(position).get("DOCFILESIZE")+"M");
+				textview_filesize.setText("大小:  "+listMap.get(position).get("DOCFILESIZE")+"M");
 			}
 
 			Button button_XIAZAI = (Button) convertView

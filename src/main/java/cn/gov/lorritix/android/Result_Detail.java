@@ -23,7 +23,6 @@ import cn.gov.lorritix.utils.DialogUtils;
 import cn.gov.lorritix.utils.Do_Confirm;
 import cn.gov.lorritix.utils.ToastUtil;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -159,7 +158,7 @@ public class Result_Detail extends Activity {
 					intent.setClass(Result_Detail.this, UserLogin.class);
 					startActivityForResult(intent, 1);
 				} else {
-					list_gouwuche = (List<Order>) ((UserInfo) getApplication()).getList_gouwuche();
+					list_gouwuche = ((UserInfo) getApplication()).getList_gouwuche();
 					// 购物车数量小于3时才可以加入
 					if (list_gouwuche.size() < 3) {
 						// A:判断购物车中已经存在的订单里
@@ -226,7 +225,6 @@ public class Result_Detail extends Activity {
 	 */
 	private void getContent() {
 
-		result = new Result();
 		result = Data_Middle.result;
 		Data_Middle.result = null;
 
@@ -237,10 +235,8 @@ public class Result_Detail extends Activity {
 			if (fullRecord == null) {
 				detail_contentmsg.setText(R.string.NO_DETAILED);
 			} else {
-				Map<String, String> mp_Full = new HashMap<String, String>();
-
 				if (fullRecord.getFull() != null && !fullRecord.getFull().isEmpty()) {
-					mp_Full = fullRecord.getFull();
+					Map<String, String> mp_Full = fullRecord.getFull();
 					//得到JOURNALID
 					if(mp_Full.get("JOURNALID") != null){
 						str_JOURNALID = mp_Full.get("JOURNALID");

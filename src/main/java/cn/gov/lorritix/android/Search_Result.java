@@ -1159,8 +1159,7 @@ public class Search_Result extends Activity implements OnClickListener {
 							new ToastUtil(Search_Result.this)
 									.showToastFullyCustomizableTwo(R.string.NO_SHUJU);
 						} else {
-							Result result = new Result();
-							result = (Result) msg.obj;
+							Result result = (Result) msg.obj;
 							String sysCode = result.getCode();
 							// Only code 001 fills the list. Codes 003 and 004 show their own
 							// toasts, and any other code only refreshes the header text.
@@ -1228,10 +1227,9 @@ public class Search_Result extends Activity implements OnClickListener {
 													.setCurrentItem(3);
 											currentListView = list_guowaikejibaogao;
 										} else if ("G02".equals(shujuku)) {
-											// This uses integer arithmetic with the multiplication
-											// first. For example, 720 * 3 / 4 is 540, so the cast
-											// changes nothing.
-											x_posit = (int) (frameWith * 3 / 4);
+											// Integer arithmetic with the multiplication first:
+											// 720 * 3 / 4 is 540.
+											x_posit = frameWith * 3 / 4;
 											list_wenjihuibian
 													.setAdapter(adapter);
 											adapter.notifyDataSetChanged();
@@ -1318,7 +1316,7 @@ public class Search_Result extends Activity implements OnClickListener {
 													.setCurrentItem(4);
 											currentListView = list_rishizhuanli;
 										} else if ("P07".equals(shujuku)) {
-											x_posit = (int) (frameWith * 3 / 4);
+											x_posit = frameWith * 3 / 4;
 											list_ribenzhuanli.setAdapter(adapter);
 											waiguozhuanli_viewpaper
 													.setCurrentItem(5);

@@ -72,8 +72,7 @@ public class UserLogin extends Activity {
 				Person_Info person_Info = (Person_Info) msg.obj;
 				Map<String, String> lodin_map = person_Info.getAddr();
 				String code = person_Info.getCode();
-				boolean canLogin = false;
-				canLogin = CheckCode.checkUser(UserLogin.this, code);
+				boolean canLogin = CheckCode.checkUser(UserLogin.this, code);
 				if(canLogin){
 					String PASSWORD = lodin_map.get("PASSWORD");
 					String PHONE = lodin_map.get("PHONE");

@@ -90,8 +90,8 @@ public class HttpUtils {
 			// 填入各个表单域的值
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			if(parmters!=null){
-				for (Iterator iterator = parmters.keySet().iterator(); iterator.hasNext();) {
-					String key = (String) iterator.next();
+				for (Iterator<String> iterator = parmters.keySet().iterator(); iterator.hasNext();) {
+					String key = iterator.next();
 					nvps.add(new BasicNameValuePair(key, parmters.get(key)));
 				}
 				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nvps,HTTP.UTF_8);

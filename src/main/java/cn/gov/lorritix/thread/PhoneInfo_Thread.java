@@ -51,7 +51,6 @@ public class PhoneInfo_Thread extends Thread {
 
 		String strJson = HttpUtils.getJsonbyPost(url_path, partmers);
 		timer.cancel();
-		timer.cancel();
 		if (timeOut) {
 			strJson = "";
 		}
