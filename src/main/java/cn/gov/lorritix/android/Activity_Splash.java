@@ -83,7 +83,7 @@ public class Activity_Splash extends Activity implements TagAliasCallback{
 				loadMainUI();
 				break;
 			case URL_ERROR:
-				// 2.实例化的URL类时produce the MalformedURLException
+				// 2.实例化URL类时抛出MalformedURLException，进入系统主界面
 				loadMainUI();
 				break;
 			case PARSE_ERROR:

@@ -145,8 +145,8 @@ public class NstlDongTai extends Activity {
 			return convertView;
 		}
 
-		public void addNewsItem(Map<String, String> simpleRecord) {
-			news.add(simpleRecord);
+		public void addNewsItem(Map<String, String> oneNews) {
+			news.add(oneNews);
 		}
 		
 		public void deleteOldsItem(int index){
@@ -184,8 +184,8 @@ public class NstlDongTai extends Activity {
 						}
 					}
 					for (int i = 0; i <  dongTai.getNews().size(); i++) {
-						Map<String, String> simpleRecord = dongTai.getNews().get(i);
-						adapter.addNewsItem(simpleRecord);
+						Map<String, String> oneNews = dongTai.getNews().get(i);
+						adapter.addNewsItem(oneNews);
 					}
 					adapter.notifyDataSetChanged();
 					list_dongtai.setSelection(13);

@@ -40,17 +40,17 @@ public class Update extends Activity {
 	}
 
 	private String getVersion() {
-		String versionCode = "";
+		String versionName = "";
 		PackageManager pm = getPackageManager();
 		try {
 			PackageInfo packageInfo = pm
 					.getPackageInfo(this.getPackageName(), 0);
-			versionCode = packageInfo.versionName;
+			versionName = packageInfo.versionName;
 		} catch (Exception e) {
 
 			e.printStackTrace();
 		}
-		return versionCode;
+		return versionName;
 	}
 
 	private String getBody() {
