@@ -109,6 +109,17 @@ public class DownloadService extends Service{
 		}
 		@Override
 		public void onSuccess(File t) {
+			endTask();
+			super.onSuccess(t);
+		}
+		@Override
+		public void onFailure(Throwable t, String strMsg) {
+			//删除未下完的文件，并像下载完成一样结束此任务
+			new File(Environment.getExternalStorageDirectory()+"/NSTL_DOWN/",fileName).delete();
+			endTask();
+			super.onFailure(t, strMsg);
+		}
+		private void endTask() {
 			//将此任务从进行下载的文件名集合中去除
 			((UserInfo)getApplication()).getDownNames().remove(fileName);
 			//将此任务从正在下载的任务集合中去除
@@ -120,19 +131,6 @@ public class DownloadService extends Service{
 			
 			//如果所有任务完成，service关闭
 			if(((UserInfo)getApplication()).getDownLoadBeans()==null||((UserInfo)getApplication()).getDownLoadBeans().size()==0) stopSelf();
-			super.onSuccess(t);
-		}
-		@Override
-		public void onFailure(Throwable t, String strMsg) {
-			//删除未下完的文件，并像下载完成一样把此任务从两个集合中去除
-			new File(Environment.getExternalStorageDirectory()+"/NSTL_DOWN/",fileName).delete();
-			((UserInfo)getApplication()).getDownNames().remove(fileName);
-			((UserInfo)getApplication()).getDownLoadBeans().remove(doid);
-			Intent intent = new Intent();
-			intent.setAction("android.intent.action.MY_RECEIVER");
-			sendBroadcast(intent);
-			if(((UserInfo)getApplication()).getDownLoadBeans().size()==0) stopSelf();
-			super.onFailure(t, strMsg);
 		}
 	}
 }
